@@ -1,0 +1,33 @@
+package com.norlebex.asiansinglesolution.di.modules;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.Cache;
+
+public final class NetworkModule_ProvideOkHttpCacheFactory implements Factory<Cache> {
+  private final NetworkModule module;
+  private final Provider<Application> applicationProvider;
+
+  public NetworkModule_ProvideOkHttpCacheFactory(NetworkModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public Cache get() {
+    return provideOkHttpCache(module, applicationProvider.get());
+  }
+
+  public static NetworkModule_ProvideOkHttpCacheFactory create(NetworkModule module, Provider<Application> applicationProvider) {
+    return new NetworkModule_ProvideOkHttpCacheFactory(module, applicationProvider);
+  }
+
+  public static Cache provideOkHttpCache(NetworkModule instance, Application application) {
+    return Preconditions.checkNotNull(instance.provideOkHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
