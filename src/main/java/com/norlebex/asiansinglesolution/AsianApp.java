@@ -18,9 +18,10 @@ public class AsianApp extends Application {
     private static AppComponent appComponent;
 
     /**
-     * Keep the trailing slash so relative endpoint paths resolve under v1/.
+     * Keep the trailing slash so relative endpoint paths resolve under v1/. The system property
+     * asianapp.baseUrl replaces it, so that runs and tests reach a server on this machine.
      */
-    private final String BASE_URL = "https://www.matchsite.example/api/v1/";
+    private final String BASE_URL = System.getProperty("asianapp.baseUrl", "https://www.matchsite.example/api/v1/");
 
     @Override
     public void onCreate() {

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.norlebex.asiansinglesolution.AsianApp;
 import com.norlebex.asiansinglesolution.Constants;
 import com.norlebex.asiansinglesolution.R;
+import com.norlebex.asiansinglesolution.Urls;
 import com.norlebex.asiansinglesolution.activities.LoginActivity;
 import com.norlebex.asiansinglesolution.network.AuthAPI;
 import com.norlebex.asiansinglesolution.network.LoginResponse;
@@ -114,7 +115,7 @@ public class LoginFragment extends Fragment {
     @OnClick(R.id.registrationBtn)
     void onRegistration() {
         if (Utils.isNetworkAvailable(getActivity(), getView())) {
-            ((LoginActivity) getActivity()).startWebViewActivity("https://www.dating-app.example/dating/signup.html");
+            ((LoginActivity) getActivity()).startWebViewActivity(Urls.REGISTRATION_URL);
         }
     }
 
@@ -249,7 +250,7 @@ public class LoginFragment extends Fragment {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("accessToken", token);
                     editor.commit();
-                    ((LoginActivity) getActivity()).startWebViewActivity("https://www.dating-app.example/common/mlogin.html?hash=" + token);
+                    ((LoginActivity) getActivity()).startWebViewActivity(Urls.SIGN_IN_URL + token);
                     getActivity().finish();
                 }, e -> {
                     Utils.showToastMessage(getActivity(), R.string.error_fb_login);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.norlebex.asiansinglesolution.AsianApp;
 import com.norlebex.asiansinglesolution.Constants;
 import com.norlebex.asiansinglesolution.R;
+import com.norlebex.asiansinglesolution.Urls;
 import com.norlebex.asiansinglesolution.activities.LoginActivity;
 import com.norlebex.asiansinglesolution.network.AuthAPI;
 import com.norlebex.asiansinglesolution.network.LoginResponse;
@@ -104,7 +105,7 @@ public class SuccessLoginFragment extends Fragment {
                         // The refresh token from the reply becomes the hash parameter of the
                         // opened page.
                         String token = loginResponse.getData().getRefreshToken();
-                        ((LoginActivity)getActivity()).startWebViewActivity("https://www.app-site.example/common/mlogin.html?hash=" + token);
+                        ((LoginActivity)getActivity()).startWebViewActivity(Urls.SIGN_IN_URL + token);
                     } else {
                         sharedPreferences.edit().remove("accessToken").commit();
                         ((LoginActivity)getActivity()).changeFragment(new LoginFragment(), null);

@@ -1,0 +1,241 @@
+package com.norlebex.asiansinglesolution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlebex.asiansinglesolution.fragments.LoginFragment;
+import com.norlebex.asiansinglesolution.fragments.SuccessLoginFragment;
+
+import host.Host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J2 to J9 against a live account server stand-in, and the rules and branches they rest on. */
+public class JobsTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startLiveServer() throws Exception {
+        startServer(Duration.ofHours(1));
+    }
+
+    private String browserUrl() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    private String inputError(int id) {
+        CharSequence error = ((TextInputLayout) Host.front(activity).findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void j2SignInStoresTokenAndShowsSuccessScreen() throws Exception {
+        start();
+        signIn("ann@example.com", "secret1");
+        awaitShown(SuccessLoginFragment.class);
+        assertEquals(prefs().getString(Constants.ACCESS_TOKEN, null),
+                shown().getArguments().getString(Constants.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void j3FacebookLoginOpensSiteWithTokenAndFinishes() throws Exception {
+        start();
+        press(R.id.fbBtn);
+        assertTrue(Host.screen(activity).contains(string(R.string.title_fb_login)));
+        type(R.id.email, "bob@example.com");
+        press(android.R.id.button1);
+        assertTrue(Host.await(activity::isFinishing));
+        assertEquals(Urls.SIGN_IN_URL + prefs().getString(Constants.ACCESS_TOKEN, null), browserUrl());
+    }
+
+    @Test
+    public void j4ForgotPasswordConfirmsKnownEmail() throws Exception {
+        start();
+        press(R.id.forgotPassword);
+        assertTrue(Host.screen(activity).contains(string(R.string.title_forgot_password)));
+        type(R.id.email, "ann@example.com");
+        press(android.R.id.button1);
+        awaitToast(R.string.entered_email);
+    }
+
+    @Test
+    public void j5RegistrationOpensSignUpPage() throws Exception {
+        start();
+        press(R.id.registrationBtn);
+        assertEquals(Urls.REGISTRATION_URL, browserUrl());
+    }
+
+    @Test
+    public void j6GoToSiteOpensSiteWithRefreshToken() throws Exception {
+        start();
+        signIn("ann@example.com", "secret1");
+        awaitShown(SuccessLoginFragment.class);
+        press(R.id.goToSiteBtn);
+        assertTrue(Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        String url = browserUrl();
+        assertTrue(url.startsWith(Urls.SIGN_IN_URL));
+        assertNotEquals(Urls.SIGN_IN_URL + prefs().getString(Constants.ACCESS_TOKEN, null), url);
+    }
+
+    @Test
+    public void j7LogOutEndsTokenAndShowsLoginForm() throws Exception {
+        start();
+        signIn("ann@example.com", "secret1");
+        awaitShown(SuccessLoginFragment.class);
+        View logOut = activity.findViewById(R.id.logOutBtn);
+        press(R.id.logOutBtn);
+        assertFalse(logOut.hasOnClickListeners());
+        awaitShown(LoginFragment.class);
+        assertFalse(prefs().contains(Constants.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void j8NoConnectionShowsSnackbarAndSendsNothing() throws Exception {
+        start();
+        int calls = server.calls();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        List<View> snackbars = new ArrayList<>();
+        for (int id : new int[]{R.id.signInBtn, R.id.fbBtn, R.id.forgotPassword, R.id.registrationBtn}) {
+            pressAndAwaitSnackbar(id, snackbars);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNoCallSince(calls);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        signIn("ann@example.com", "secret1");
+        awaitShown(SuccessLoginFragment.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        calls = server.calls();
+        pressAndAwaitSnackbar(R.id.goToSiteBtn, snackbars);
+        pressAndAwaitSnackbar(R.id.logOutBtn, snackbars);
+        assertNoCallSince(calls);
+        assertTrue(shown() instanceof SuccessLoginFragment);
+    }
+
+    /** Presses a view and waits for a new snackbar with the message on the orange background. */
+    private void pressAndAwaitSnackbar(int id, List<View> seen) throws Exception {
+        press(id);
+        View[] found = new View[1];
+        assertTrue(Host.await(() -> (found[0] = newSnackbarText(activity.getWindow().getDecorView(), seen)) != null));
+        seen.add(found[0]);
+        assertEquals(string(R.string.error_check_internet_connection), ((TextView) found[0]).getText().toString());
+        View snackbar = (View) found[0].getParent().getParent();
+        assertEquals(activity.getResources().getColor(R.color.orange_color),
+                ((ColorDrawable) snackbar.getBackground()).getColor());
+    }
+
+    private static View newSnackbarText(View view, List<View> seen) {
+        if (view.getId() == android.support.design.R.id.snackbar_text && !seen.contains(view)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = newSnackbarText(((ViewGroup) view).getChildAt(i), seen);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void j9BackFinishesActivity() throws Exception {
+        start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void liveStoredTokenOpensSuccessScreenAtStart() throws Exception {
+        start();
+        signIn("ann@example.com", "secret1");
+        String token = prefs().getString(Constants.ACCESS_TOKEN, null);
+        start();
+        awaitShown(SuccessLoginFragment.class);
+        assertEquals(token, shown().getArguments().getString(Constants.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void fieldChecksShowTheirErrorAndSendNothing() throws Exception {
+        start();
+        int calls = server.calls();
+        String[][] cases = {
+                {"", "secret1", "error_email_empty", null},
+                {"ann@example", "secret1", "error_email_incorrect", null},
+                {"ann@example.com", "", null, "error_password_empty"},
+                {"ann@example.com", "abcd", null, "error_invalid_field_short"}};
+        for (String[] c : cases) {
+            type(R.id.email, c[0]);
+            type(R.id.password, c[1]);
+            press(R.id.signInBtn);
+            assertEquals(c[2] == null ? null : string(resource(c[2])), inputError(R.id.emailInputLayout));
+            if (c[3] != null) assertEquals(string(resource(c[3])), inputError(R.id.passwordInputLayout));
+        }
+        assertNoCallSince(calls);
+        assertTrue(shown() instanceof LoginFragment);
+    }
+
+    private int resource(String name) {
+        return activity.getResources().getIdentifier(name, "string", activity.getPackageName());
+    }
+
+    @Test
+    public void refusedSignInShowsItsToastAndStoresNothing() throws Exception {
+        start();
+        type(R.id.email, "ann@example.com");
+        type(R.id.password, "wrong-password");
+        press(R.id.signInBtn);
+        awaitToast(R.string.error_login);
+        ShadowToast.reset();
+        type(R.id.email, "carl@example.com");
+        type(R.id.password, "blocked1");
+        press(R.id.signInBtn);
+        awaitToast(R.string.account_blocked);
+        assertFalse(prefs().contains(Constants.ACCESS_TOKEN));
+        assertTrue(shown() instanceof LoginFragment);
+    }
+
+    @Test
+    public void dialogEmailCheckAndRefusals() throws Exception {
+        start();
+        int calls = server.calls();
+        press(R.id.fbBtn);
+        type(R.id.email, "bob@");
+        press(android.R.id.button1);
+        assertEquals(string(R.string.error_email_incorrect), inputError(R.id.emailDialogInputLayout));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNoCallSince(calls);
+
+        type(R.id.email, "carl@example.com");
+        press(android.R.id.button1);
+        awaitToast(R.string.error_fb_login);
+        assertFalse(activity.isFinishing());
+        ShadowToast.reset();
+
+        press(R.id.forgotPassword);
+        type(R.id.email, "nobody@example.com");
+        press(android.R.id.button1);
+        awaitToast(R.string.error_reset_password);
+    }
+}

@@ -1,0 +1,36 @@
+package com.norlebex.asiansinglesolution;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.norlebex.asiansinglesolution.fragments.LoginFragment;
+
+import host.Host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.net.ServerSocket;
+
+/** J1 where the token check fails: nothing listens at the base URL. */
+public class StartTest extends AppTestBase {
+
+    @BeforeClass
+    public static void pointAtClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("asianapp.baseUrl", "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1/");
+        }
+    }
+
+    @Test
+    public void failedTokenCheckClearsPreferencesAndShowsLoginForm() throws Exception {
+        prefs().edit().putString(Constants.ACCESS_TOKEN, "old").putString("other", "x").commit();
+        start();
+        assertTrue(shown() instanceof LoginFragment);
+        assertTrue(prefs().getAll().isEmpty());
+        for (int id : new int[]{R.id.emailInputLayout, R.id.email, R.id.passwordInputLayout, R.id.password,
+                R.id.forgotPassword, R.id.signInBtn, R.id.registrationBtn, R.id.fbBtn}) {
+            assertNotNull(Host.front(activity).findViewById(id));
+        }
+    }
+}
