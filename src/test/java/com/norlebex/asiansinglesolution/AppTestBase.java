@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.norlebex.asiansinglesolution.activities.LoginActivity;
+import com.norlebex.asiansinglesolution.fragments.SuccessLoginFragment;
 
 import host.Host;
 
@@ -87,6 +88,7 @@ public abstract class AppTestBase {
         type(R.id.password, password);
         press(R.id.signInBtn);
         assertTrue(Host.await(() -> prefs().contains(Constants.ACCESS_TOKEN)));
+        awaitShown(SuccessLoginFragment.class);
     }
 
     /** Fails if a request reaches the server within a short while. */

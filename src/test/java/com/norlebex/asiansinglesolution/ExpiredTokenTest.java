@@ -38,7 +38,6 @@ public class ExpiredTokenTest extends AppTestBase {
     public void expiredTokenAtGoToSiteRemovesTokenAndShowsLoginForm() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         press(R.id.goToSiteBtn);
         awaitShown(LoginFragment.class);
         assertFalse(prefs().contains(Constants.ACCESS_TOKEN));
@@ -49,7 +48,6 @@ public class ExpiredTokenTest extends AppTestBase {
     public void refusedLogOutStillRemovesToken() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         int calls = server.calls();
         press(R.id.logOutBtn);
         assertTrue(Host.await(() -> !prefs().contains(Constants.ACCESS_TOKEN)));

@@ -54,7 +54,6 @@ public class JobsTest extends AppTestBase {
     public void j2SignInStoresTokenAndShowsSuccessScreen() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         assertEquals(prefs().getString(Constants.ACCESS_TOKEN, null),
                 shown().getArguments().getString(Constants.ACCESS_TOKEN));
     }
@@ -91,7 +90,6 @@ public class JobsTest extends AppTestBase {
     public void j6GoToSiteOpensSiteWithRefreshToken() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         press(R.id.goToSiteBtn);
         assertTrue(Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         String url = browserUrl();
@@ -103,7 +101,6 @@ public class JobsTest extends AppTestBase {
     public void j7LogOutEndsTokenAndShowsLoginForm() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         View logOut = activity.findViewById(R.id.logOutBtn);
         press(R.id.logOutBtn);
         assertFalse(logOut.hasOnClickListeners());
@@ -128,7 +125,6 @@ public class JobsTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         signIn("ann@example.com", "secret1");
-        awaitShown(SuccessLoginFragment.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         calls = server.calls();
         pressAndAwaitSnackbar(R.id.goToSiteBtn, snackbars);
