@@ -31,6 +31,8 @@ public class AccountServer {
 
     /** The pair the app sends as Basic authorization (Constants.TASS_APP_USER). */
     static final String APP_USER = "API_USER:API_PASSWORD";
+    static final String BASIC_AUTHORIZATION =
+            "Basic " + Base64.getEncoder().encodeToString(APP_USER.getBytes(StandardCharsets.UTF_8));
     static final String BASE_PATH = "/api/v1/";
 
     static final int WRONG_CREDENTIALS = 1;
@@ -60,12 +62,11 @@ public class AccountServer {
         }
     }
 
-    /** Starts serving on 127.0.0.1 at the given port (0 picks a free one) and returns the port. */
-    public int start(int port) throws IOException {
+    /** Starts serving on 127.0.0.1 at the given port (0 picks a free one); baseUrl() tells which. */
+    public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     public void stop() {
@@ -85,8 +86,7 @@ public class AccountServer {
     private void handle(HttpExchange exchange) throws IOException {
         calls.incrementAndGet();
         String call = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
-        String expected = "Basic " + Base64.getEncoder().encodeToString(APP_USER.getBytes(StandardCharsets.UTF_8));
-        if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+        if (!BASIC_AUTHORIZATION.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             reply(exchange, 401, error(NOT_AUTHORIZED, "Not authorized"));
             return;
         }
@@ -104,7 +104,7 @@ public class AccountServer {
             case "false refreshtoken" -> reply(exchange, 200, isLive(token) ? success(null, newToken()) : notLive());
             case "false logout" -> {
                 if (isLive(token) && tokens.remove(token) != null) reply(exchange, 200, success(null, null));
-                else reply(exchange, 401, error(TOKEN_NOT_LIVE, "Token is not live"));
+                else reply(exchange, 401, notLive());
             }
             default -> reply(exchange, 404, error(0, "No such call"));
         }
@@ -158,7 +158,7 @@ public class AccountServer {
     }
 
     private static String notLive() {
-        return "{\"success\":\"0\",\"error\":{\"code\":" + TOKEN_NOT_LIVE + ",\"message\":\"Token is not live\"}}";
+        return error(TOKEN_NOT_LIVE, "Token is not live");
     }
 
     private static String error(int code, String message) {

@@ -45,10 +45,9 @@ public abstract class AppTestBase {
     }
 
     /** Starts the launcher activity and waits for its token check to pick a fragment. */
-    protected LoginActivity start() throws Exception {
+    protected void start() throws Exception {
         activity = (LoginActivity) Host.launch();
         assertTrue(Host.await(() -> shown() != null));
-        return activity;
     }
 
     protected Fragment shown() {
