@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import accountserver.AccountServer;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlebex.asiansinglesolution.activities.LoginActivity;
@@ -15,13 +18,19 @@ import com.norlebex.asiansinglesolution.fragments.SuccessLoginFragment;
 
 import host.Host;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app as the host joins it, against the account server stand-in that a subclass starts
@@ -34,6 +43,9 @@ public abstract class AppTestBase {
 
     protected LoginActivity activity;
 
+    /** Errors that a reply handler threw, which would end the app on a device. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
     protected static void startServer(Duration tokenLifetime) throws Exception {
         server = Host.startAccountServer(tokenLifetime);
     }
@@ -42,6 +54,17 @@ public abstract class AppTestBase {
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void assertNoCrash() {
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
     }
 
     /** Starts the launcher activity and waits for its token check to pick a fragment. */
@@ -95,5 +118,27 @@ public abstract class AppTestBase {
         Thread.sleep(300);
         Host.await(() -> true);
         assertEquals(calls, server.calls());
+    }
+
+    /** Presses a view and waits for a new snackbar with the message on the orange background. */
+    protected void pressAndAwaitSnackbar(int id, List<View> seen) throws Exception {
+        press(id);
+        View[] found = new View[1];
+        assertTrue(Host.await(() -> (found[0] = newSnackbarText(activity.getWindow().getDecorView(), seen)) != null));
+        seen.add(found[0]);
+        assertEquals(string(R.string.error_check_internet_connection), ((TextView) found[0]).getText().toString());
+        View snackbar = (View) found[0].getParent().getParent();
+        assertEquals(activity.getResources().getColor(R.color.orange_color),
+                ((ColorDrawable) snackbar.getBackground()).getColor());
+    }
+
+    private static View newSnackbarText(View view, List<View> seen) {
+        if (view.getId() == android.support.design.R.id.snackbar_text && !seen.contains(view)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = newSnackbarText(((ViewGroup) view).getChildAt(i), seen);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

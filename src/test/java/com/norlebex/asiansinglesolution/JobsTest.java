@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.norlebex.asiansinglesolution.activities.LoginActivity;
 import com.norlebex.asiansinglesolution.fragments.LoginFragment;
 import com.norlebex.asiansinglesolution.fragments.SuccessLoginFragment;
 
@@ -24,6 +22,8 @@ import host.Host;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,28 +133,6 @@ public class JobsTest extends AppTestBase {
         assertTrue(shown() instanceof SuccessLoginFragment);
     }
 
-    /** Presses a view and waits for a new snackbar with the message on the orange background. */
-    private void pressAndAwaitSnackbar(int id, List<View> seen) throws Exception {
-        press(id);
-        View[] found = new View[1];
-        assertTrue(Host.await(() -> (found[0] = newSnackbarText(activity.getWindow().getDecorView(), seen)) != null));
-        seen.add(found[0]);
-        assertEquals(string(R.string.error_check_internet_connection), ((TextView) found[0]).getText().toString());
-        View snackbar = (View) found[0].getParent().getParent();
-        assertEquals(activity.getResources().getColor(R.color.orange_color),
-                ((ColorDrawable) snackbar.getBackground()).getColor());
-    }
-
-    private static View newSnackbarText(View view, List<View> seen) {
-        if (view.getId() == android.support.design.R.id.snackbar_text && !seen.contains(view)) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = newSnackbarText(((ViewGroup) view).getChildAt(i), seen);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void j9BackFinishesActivity() throws Exception {
         start();
@@ -170,6 +148,57 @@ public class JobsTest extends AppTestBase {
         start();
         awaitShown(SuccessLoginFragment.class);
         assertEquals(token, shown().getArguments().getString(Constants.ACCESS_TOKEN));
+    }
+
+    /** Creates the launcher activity under a controller, so that a case can turn or leave it. */
+    private ActivityController<LoginActivity> create() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).create();
+        activity = controller.get();
+        return controller;
+    }
+
+    /** Gives a request that is out the time to be answered, and lets its reply land if one comes. */
+    private static void settle() throws Exception {
+        Thread.sleep(500);
+        Host.await(() -> true);
+    }
+
+    /** Presses a view and leaves the screen at once, before the reply can land. */
+    private void pressAndLeave(ActivityController<LoginActivity> controller, int id) throws Exception {
+        Host.front(activity).findViewById(id).performClick();
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void turningOrLeavingTheScreenWhileARequestIsOutBreaksNothing() throws Exception {
+        // Left while signing in.
+        ActivityController<LoginActivity> controller = create().start().resume().visible();
+        awaitShown(LoginFragment.class);
+        type(R.id.email, "ann@example.com");
+        type(R.id.password, "secret1");
+        pressAndLeave(controller, R.id.signInBtn);
+
+        start();
+        signIn("ann@example.com", "secret1");
+        String token = prefs().getString(Constants.ACCESS_TOKEN, null);
+        // Left, then sent to the background, while the stored token is checked.
+        create().destroy();
+        settle();
+        assertEquals(token, prefs().getString(Constants.ACCESS_TOKEN, null));
+
+        controller = create().start().stop();
+        settle();
+        controller.start().resume().visible();
+        awaitShown(SuccessLoginFragment.class);
+        // Turned: the restored screen stays the only one, and no second check is sent.
+        int calls = server.calls();
+        activity = controller.recreate().get();
+        assertNoCallSince(calls);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
+        // Left while logging out.
+        pressAndLeave(controller, R.id.logOutBtn);
     }
 
     @Test

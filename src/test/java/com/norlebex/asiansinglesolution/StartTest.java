@@ -1,5 +1,6 @@
 package com.norlebex.asiansinglesolution;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
-/** J1 where the token check fails: nothing listens at the base URL. */
+/** J1 and J2 where the server can't be reached: nothing listens at the base URL. */
 public class StartTest extends AppTestBase {
 
     @BeforeClass
@@ -23,14 +25,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void failedTokenCheckClearsPreferencesAndShowsLoginForm() throws Exception {
-        prefs().edit().putString(Constants.ACCESS_TOKEN, "old").putString("other", "x").commit();
+    public void unreachableServerKeepsTokenShowsLoginFormAndTellsOnSignIn() throws Exception {
+        prefs().edit().putString(Constants.ACCESS_TOKEN, "old").commit();
         start();
         assertTrue(shown() instanceof LoginFragment);
-        assertTrue(prefs().getAll().isEmpty());
+        assertEquals("old", prefs().getString(Constants.ACCESS_TOKEN, null));
         for (int id : new int[]{R.id.emailInputLayout, R.id.email, R.id.passwordInputLayout, R.id.password,
                 R.id.forgotPassword, R.id.signInBtn, R.id.registrationBtn, R.id.fbBtn}) {
             assertNotNull(Host.front(activity).findViewById(id));
         }
+        type(R.id.email, "ann@example.com");
+        type(R.id.password, "secret1");
+        pressAndAwaitSnackbar(R.id.signInBtn, new ArrayList<>());
     }
 }

@@ -16,8 +16,10 @@ import com.norlebex.asiansinglesolution.fragments.LoginFragment;
 import com.norlebex.asiansinglesolution.fragments.SuccessLoginFragment;
 import com.norlebex.asiansinglesolution.network.AuthAPI;
 import com.norlebex.asiansinglesolution.network.LoginResponse;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -32,6 +34,8 @@ public class LoginActivity extends AppCompatActivity {
     @Inject
     SharedPreferences sharedPreferences;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +44,16 @@ public class LoginActivity extends AppCompatActivity {
         // Inject before checkAccessToken, which reads both injected fields.
         AsianApp.getAppComponent().inject(this);
 
-        checkAccessToken();
+        // A recreated activity keeps the fragment it restored; the check runs only without one.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            checkAccessToken();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -65,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
         AuthAPI authApi = retrofit.create(AuthAPI.class);
         // The request runs on a new thread, and results come back on the main thread because both
         // handlers start fragment transactions.
-        authApi.checkAccessToken(Constants.BASIC64, accessToken)
+        disposables.add(authApi.checkAccessToken(Constants.BASIC64, accessToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -80,12 +93,14 @@ public class LoginActivity extends AppCompatActivity {
                             } else addFragment(new LoginFragment());
                         }, throwable -> {
                             throwable.printStackTrace();
-                            // Any failure, including a network error, wipes all stored preferences
-                            // synchronously before showing the login form.
-                            sharedPreferences.edit().clear().commit();
+                            // An error reply from the server wipes all stored preferences synchronously
+                            // before showing the login form; a network error keeps them.
+                            if (throwable instanceof HttpException) {
+                                sharedPreferences.edit().clear().commit();
+                            }
                             addFragment(new LoginFragment());
                         }
-                );
+                ));
     }
 
     public void startWebViewActivity(String url) {
@@ -94,13 +109,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses add rather than replace, and adds no back stack entry.
+     * Uses add rather than replace, and adds no back stack entry. A reply may land after the
+     * activity has stopped, so the commit allows state loss; onCreate checks again if it is lost.
      */
     private void addFragment(Fragment fragment) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment, null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void changeFragment(Fragment fragment, String accessToken) {
@@ -112,6 +128,6 @@ public class LoginActivity extends AppCompatActivity {
         fragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container, fragment, fragment.getClass().getSimpleName());
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -27,10 +27,12 @@ import com.norlebex.asiansinglesolution.network.AuthAPI;
 import com.norlebex.asiansinglesolution.network.LoginResponse;
 import com.norlebex.asiansinglesolution.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -79,6 +81,8 @@ public class LoginFragment extends Fragment {
     private final int FACEBOOK_LOGIN = 0;
     private final int FORGOT_PASSWORD = 1;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public LoginFragment() {
     }
 
@@ -96,6 +100,12 @@ public class LoginFragment extends Fragment {
 
         ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @OnClick(R.id.fbBtn)
@@ -200,7 +210,7 @@ public class LoginFragment extends Fragment {
         params.put("email", email);
         params.put("password", password);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        authAPI.login(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.login(Constants.BASIC64, "application/x-www-form-urlencoded", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
@@ -223,11 +233,14 @@ public class LoginFragment extends Fragment {
                                 Utils.showToastMessage(getActivity(), R.string.error_login);
                             }
                             error.getMessage();
-                        } catch (IOException io) {
+                        } catch (IOException | JsonParseException io) {
                             io.printStackTrace();
+                            Utils.showToastMessage(getActivity(), R.string.error_login);
                         }
+                    } else {
+                        Utils.showSnackBarMessage(getActivity(), getView());
                     }
-                });
+                }));
     }
 
     /**
@@ -242,7 +255,7 @@ public class LoginFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        authAPI.facebookLogin(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.facebookLogin(Constants.BASIC64, "application/x-www-form-urlencoded", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
@@ -254,7 +267,7 @@ public class LoginFragment extends Fragment {
                     getActivity().finish();
                 }, e -> {
                     Utils.showToastMessage(getActivity(), R.string.error_fb_login);
-                });
+                }));
     }
 
     /**
@@ -267,14 +280,14 @@ public class LoginFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        authAPI.forgotPassword(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.forgotPassword(Constants.BASIC64, "application/x-www-form-urlencoded", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
                     Utils.showToastMessage(getActivity(), R.string.entered_email);
                 }, e -> {
                     Utils.showToastMessage(getActivity(), R.string.error_reset_password);
-                });
+                }));
     }
 
     /**

@@ -24,6 +24,7 @@ import com.norlebex.asiansinglesolution.network.LoginResponse;
 import com.norlebex.asiansinglesolution.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -49,6 +50,8 @@ public class SuccessLoginFragment extends Fragment {
 
     private String accessToken;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -69,6 +72,12 @@ public class SuccessLoginFragment extends Fragment {
             accessToken = arguments.getString("accessToken");
         }
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @OnClick(R.id.goToSiteBtn)
@@ -95,7 +104,7 @@ public class SuccessLoginFragment extends Fragment {
 
     private void refreshToken(String oldAccessToken) {
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        authAPI.refreshToken(Constants.BASIC64, oldAccessToken)
+        disposables.add(authAPI.refreshToken(Constants.BASIC64, oldAccessToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LoginResponse loginResponse) -> {
@@ -110,16 +119,16 @@ public class SuccessLoginFragment extends Fragment {
                         sharedPreferences.edit().remove("accessToken").commit();
                         ((LoginActivity)getActivity()).changeFragment(new LoginFragment(), null);
                     }
-        }, throwable -> {throwable.printStackTrace();});
+        }, throwable -> {throwable.printStackTrace();}));
     }
 
     /**
      * Sends the accessToken field, not the stored one. The stored token is removed whether the
-     * call succeeds or fails.
+     * call succeeds or fails, unless the fragment is destroyed before the reply.
      */
     private void logout() {
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        authAPI.logout(Constants.BASIC64, accessToken)
+        disposables.add(authAPI.logout(Constants.BASIC64, accessToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LoginResponse loginResponse) -> {
@@ -130,7 +139,7 @@ public class SuccessLoginFragment extends Fragment {
                     // LoginFragment.
                     getActivity().getSupportFragmentManager().popBackStack();
                     sharedPreferences.edit().remove("accessToken").commit();
-                });
+                }));
     }
 
     @Override
