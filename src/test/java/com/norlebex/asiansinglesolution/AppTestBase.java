@@ -113,10 +113,15 @@ public abstract class AppTestBase {
         awaitShown(SuccessLoginFragment.class);
     }
 
+    /** Gives a request that is out the time to be answered, and lets its reply land if one comes. */
+    protected static void settle() throws Exception {
+        Thread.sleep(500);
+        Host.await(() -> true);
+    }
+
     /** Fails if a request reaches the server within a short while. */
     protected void assertNoCallSince(int calls) throws Exception {
-        Thread.sleep(300);
-        Host.await(() -> true);
+        settle();
         assertEquals(calls, server.calls());
     }
 

@@ -157,12 +157,6 @@ public class JobsTest extends AppTestBase {
         return controller;
     }
 
-    /** Gives a request that is out the time to be answered, and lets its reply land if one comes. */
-    private static void settle() throws Exception {
-        Thread.sleep(500);
-        Host.await(() -> true);
-    }
-
     /** Presses a view and leaves the screen at once, before the reply can land. */
     private void pressAndLeave(ActivityController<LoginActivity> controller, int id) throws Exception {
         Host.front(activity).findViewById(id).performClick();
