@@ -40,7 +40,6 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        AsianApp app = (AsianApp) getApplication();
         // Inject before checkAccessToken, which reads both injected fields.
         AsianApp.getAppComponent().inject(this);
 

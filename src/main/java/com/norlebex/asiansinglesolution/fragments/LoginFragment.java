@@ -89,7 +89,6 @@ public class LoginFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AsianApp application = (AsianApp) getActivity().getApplication();
         AsianApp.getAppComponent().inject(this);
     }
 

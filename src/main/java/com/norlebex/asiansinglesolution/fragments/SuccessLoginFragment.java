@@ -56,7 +56,6 @@ public class SuccessLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_success, container, false);
-        AsianApp application = (AsianApp)getActivity().getApplication();
         // Injection must finish before any click handler uses retrofit or sharedPreferences.
         AsianApp.getAppComponent().inject(this);
         ButterKnife.bind(this, view);
