@@ -117,7 +117,7 @@ public class LoginFragment extends Fragment {
     @OnClick(R.id.signInBtn)
     void onSignIn() {
         if (Utils.isNetworkAvailable(getActivity(), getView())) {
-            chechFieldsValidation();
+            checkFieldsValidation();
         }
     }
 
@@ -140,7 +140,7 @@ public class LoginFragment extends Fragment {
      * If validation is successful -> start login to server
      * Else display error messages on EditTexts
      */
-    private void chechFieldsValidation() {
+    private void checkFieldsValidation() {
 
         String email = emailEditText.getText().toString();
         String password = passwordEditText.getText().toString();
@@ -182,7 +182,7 @@ public class LoginFragment extends Fragment {
 
     /**
      * Method for password validation. Check the password field on not empty
-     * and minimum 5 simbols
+     * and minimum 5 symbols
      *
      * @param password - entered password
      * @return true if the password is correct, otherwise return false
