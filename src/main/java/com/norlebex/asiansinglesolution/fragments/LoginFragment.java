@@ -170,9 +170,8 @@ public class LoginFragment extends Fragment {
             String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
             Pattern pattern = Pattern.compile(EMAIL_PATTERN);
             Matcher matcher = pattern.matcher(email);
-            boolean res = matcher.matches();
 
-            if (!res) {
+            if (!matcher.matches()) {
                 textInputLayout.setError(getResources().getString(R.string.error_email_incorrect));
                 return false;
             }
@@ -231,7 +230,6 @@ public class LoginFragment extends Fragment {
                             } else {
                                 Utils.showToastMessage(getActivity(), R.string.error_login);
                             }
-                            error.getMessage();
                         } catch (IOException | JsonParseException io) {
                             io.printStackTrace();
                             Utils.showToastMessage(getActivity(), R.string.error_login);
@@ -299,7 +297,7 @@ public class LoginFragment extends Fragment {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-        ViewGroup emailLayout = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.layout_email, null);
+        View emailLayout = getActivity().getLayoutInflater().inflate(R.layout.layout_email, null);
 
         EditText emailEditText = emailLayout.findViewById(R.id.email);
         TextInputLayout textInputLayout = emailLayout.findViewById(R.id.emailDialogInputLayout);
