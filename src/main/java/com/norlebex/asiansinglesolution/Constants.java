@@ -13,7 +13,7 @@ public class Constants {
      * Authorization header value: "Basic " plus the Base64 of the pair, e.g. "a:b" gives "Basic
      * YTpi". NO_WRAP keeps line breaks out of the header.
      */
-    public static final String BASIC64 = "Basic " + Base64.encodeToString(Constants.TASS_APP_USER.getBytes(), Base64.NO_WRAP);
+    public static final String BASIC64 = Constants.BASIC + Base64.encodeToString(Constants.TASS_APP_USER.getBytes(), Base64.NO_WRAP);
 
     public static final String FORM_URL_ENCODED = "application/x-www-form-urlencoded";
 

@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (LoginResponse loginResponse) -> {
-                            if (loginResponse.getSuccess().equals("1")) {
+                            if (loginResponse.getSuccess().equals(Constants.RESPONSE_OK)) {
                                 //show the success fragment
                                 Bundle bundle = new Bundle();
                                 bundle.putString(Constants.ACCESS_TOKEN, accessToken);

@@ -205,16 +205,16 @@ public class LoginFragment extends Fragment {
      */
     private void login(String email, String password) {
         Map<String, String> params = new HashMap<>();
-        params.put("email", email);
-        params.put("password", password);
+        params.put(Constants.EMAIL, email);
+        params.put(Constants.PASSWORD, password);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        disposables.add(authAPI.login(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.login(Constants.BASIC64, Constants.FORM_URL_ENCODED, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
                     String token = loginResponse.getData().getAccessToken();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("accessToken", token);
+                    editor.putString(Constants.ACCESS_TOKEN, token);
                     editor.commit();
                     ((LoginActivity) getActivity()).changeFragment(new SuccessLoginFragment(), token);
                 }, e -> {
@@ -250,15 +250,15 @@ public class LoginFragment extends Fragment {
     private void facebookLogin(String email) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("email", email);
+        params.put(Constants.EMAIL, email);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        disposables.add(authAPI.facebookLogin(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.facebookLogin(Constants.BASIC64, Constants.FORM_URL_ENCODED, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
                     String token = loginResponse.getData().getAccessToken();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("accessToken", token);
+                    editor.putString(Constants.ACCESS_TOKEN, token);
                     editor.commit();
                     ((LoginActivity) getActivity()).startWebViewActivity(Urls.SIGN_IN_URL + token);
                     getActivity().finish();
@@ -275,9 +275,9 @@ public class LoginFragment extends Fragment {
      */
     private void forgotPassword(String email) {
         Map<String, String> params = new HashMap<>();
-        params.put("email", email);
+        params.put(Constants.EMAIL, email);
         AuthAPI authAPI = retrofit.create(AuthAPI.class);
-        disposables.add(authAPI.forgotPassword(Constants.BASIC64, "application/x-www-form-urlencoded", params)
+        disposables.add(authAPI.forgotPassword(Constants.BASIC64, Constants.FORM_URL_ENCODED, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {

@@ -68,7 +68,7 @@ public class SuccessLoginFragment extends Fragment {
             arguments = savedInstanceState;
         }
         if(arguments != null) {
-            accessToken = arguments.getString("accessToken");
+            accessToken = arguments.getString(Constants.ACCESS_TOKEN);
         }
         return view;
     }
@@ -84,7 +84,7 @@ public class SuccessLoginFragment extends Fragment {
         if(Utils.isNetworkAvailable(getActivity(), getView())) {
             // This reads the stored token, not the accessToken field taken from arguments or saved
             // state.
-            String accessToken = sharedPreferences.getString("accessToken", "accessToken");
+            String accessToken = sharedPreferences.getString(Constants.ACCESS_TOKEN, Constants.ACCESS_TOKEN);
             if(accessToken != null) {
                 refreshToken(accessToken);
             }
@@ -115,7 +115,7 @@ public class SuccessLoginFragment extends Fragment {
                         String token = loginResponse.getData().getRefreshToken();
                         ((LoginActivity)getActivity()).startWebViewActivity(Urls.SIGN_IN_URL + token);
                     } else {
-                        sharedPreferences.edit().remove("accessToken").commit();
+                        sharedPreferences.edit().remove(Constants.ACCESS_TOKEN).commit();
                         ((LoginActivity)getActivity()).changeFragment(new LoginFragment(), null);
                     }
         }, throwable -> {throwable.printStackTrace();}));
@@ -132,12 +132,12 @@ public class SuccessLoginFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LoginResponse loginResponse) -> {
                     ((LoginActivity)getActivity()).changeFragment(new LoginFragment(), null);
-                    sharedPreferences.edit().remove("accessToken").commit();
+                    sharedPreferences.edit().remove(Constants.ACCESS_TOKEN).commit();
                 }, throwable -> {
                     // On error the back stack is popped instead of switching to a new
                     // LoginFragment.
                     getActivity().getSupportFragmentManager().popBackStack();
-                    sharedPreferences.edit().remove("accessToken").commit();
+                    sharedPreferences.edit().remove(Constants.ACCESS_TOKEN).commit();
                 }));
     }
 
@@ -145,7 +145,7 @@ public class SuccessLoginFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Saved so onCreateView can restore the token when the fragment is recreated without
         // arguments.
-        outState.putString("accessToken",accessToken);
+        outState.putString(Constants.ACCESS_TOKEN,accessToken);
         super.onSaveInstanceState(outState);
     }
 }

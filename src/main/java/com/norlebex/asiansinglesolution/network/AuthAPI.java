@@ -1,5 +1,7 @@
 package com.norlebex.asiansinglesolution.network;
 
+import com.norlebex.asiansinglesolution.Constants;
+
 import io.reactivex.Observable;
 
 import java.util.Map;
@@ -19,21 +21,21 @@ public interface AuthAPI {
      * The map entries are sent as URL-encoded form fields in the request body.
      */
     @FormUrlEncoded
-    @POST("login")
+    @POST(Constants.LOGIN)
     Observable<LoginResponse> login(
             @Header("Authorization") String authorization,
             @Header("Content-Type") String contentType,
             @FieldMap Map<String, String> loginRequest);
 
     @FormUrlEncoded
-    @POST("facebooklogin")
+    @POST(Constants.FACEBOOK_LOGIN)
     Observable<LoginResponse> facebookLogin(
             @Header("Authorization") String authorization,
             @Header("Content-Type") String contentType,
             @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
-    @POST("forgotpassword")
+    @POST(Constants.FORGOT_PASSWORD)
     Observable<LoginResponse> forgotPassword(
             @Header("Authorization") String authorization,
             @Header("Content-Type") String contentType,
@@ -43,17 +45,17 @@ public interface AuthAPI {
      * These GET calls have no body, so the access token travels in the X-ACCESS-TOKEN header next
      * to Authorization.
      */
-    @GET("checktokenexpiry")
+    @GET(Constants.CHECK_TOKEN_EXPIRY)
     Observable<LoginResponse> checkAccessToken(
             @Header("Authorization") String authorization,
             @Header("X-ACCESS-TOKEN") String xAccessToken);
 
-    @GET("logout")
+    @GET(Constants.LOG_OUT)
     Observable<LoginResponse> logout(
             @Header("Authorization") String authorization,
             @Header("X-ACCESS-TOKEN") String xAccessToken);
 
-    @GET("refreshtoken")
+    @GET(Constants.REFRESH_TOKEN)
     Observable<LoginResponse> refreshToken(
             @Header("Authorization") String authorization,
             @Header("X-ACCESS-TOKEN") String xAccessToken);
