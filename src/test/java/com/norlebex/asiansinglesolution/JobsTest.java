@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J9 against a live account server stand-in, and the rules and branches they rest on. */
+/** Every button and the back press against a live account server stand-in, and the rules and branches they rest on. */
 public class JobsTest extends AppTestBase {
 
     @BeforeClass
@@ -51,7 +51,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2SignInStoresTokenAndShowsSuccessScreen() throws Exception {
+    public void signInStoresTokenAndShowsSuccessScreen() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
         assertEquals(prefs().getString(Constants.ACCESS_TOKEN, null),
@@ -59,7 +59,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3FacebookLoginOpensSiteWithTokenAndFinishes() throws Exception {
+    public void facebookLoginOpensSiteWithTokenAndFinishes() throws Exception {
         start();
         press(R.id.fbBtn);
         assertTrue(Host.screen(activity).contains(string(R.string.title_fb_login)));
@@ -70,7 +70,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4ForgotPasswordConfirmsKnownEmail() throws Exception {
+    public void forgotPasswordConfirmsKnownEmail() throws Exception {
         start();
         press(R.id.forgotPassword);
         assertTrue(Host.screen(activity).contains(string(R.string.title_forgot_password)));
@@ -80,14 +80,14 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5RegistrationOpensSignUpPage() throws Exception {
+    public void registrationOpensSignUpPage() throws Exception {
         start();
         press(R.id.registrationBtn);
         assertEquals(Urls.REGISTRATION_URL, browserUrl());
     }
 
     @Test
-    public void j6GoToSiteOpensSiteWithRefreshToken() throws Exception {
+    public void goToSiteOpensSiteWithRefreshToken() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
         press(R.id.goToSiteBtn);
@@ -98,7 +98,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7LogOutEndsTokenAndShowsLoginForm() throws Exception {
+    public void logOutEndsTokenAndShowsLoginForm() throws Exception {
         start();
         signIn("ann@example.com", "secret1");
         View logOut = activity.findViewById(R.id.logOutBtn);
@@ -109,7 +109,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8NoConnectionShowsSnackbarAndSendsNothing() throws Exception {
+    public void noConnectionShowsSnackbarAndSendsNothing() throws Exception {
         start();
         int calls = server.calls();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,7 +134,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9BackFinishesActivity() throws Exception {
+    public void backFinishesActivity() throws Exception {
         start();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

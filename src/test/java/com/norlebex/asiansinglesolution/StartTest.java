@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-/** J1 and J2 where the server can't be reached: nothing listens at the base URL. */
+/** Start and sign in where the server can't be reached: nothing listens at the base URL. */
 public class StartTest extends AppTestBase {
 
     @BeforeClass
